@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Message;
 import android.util.Log;
+import android.view.View;
 
 import com.gm88.gmcore.GmListener;
 import com.gm88.gmcore.SDKConfigManager;
@@ -16,6 +17,7 @@ import com.gm88.gmutils.SDKLog;
 import com.gm88.thirdskeleton.util.ResultOrder;
 import com.gm88.thirdskeleton.util.RsaSign;
 import com.jolo.sdk.JoloSDK;
+import com.priritor.wf.htc.GameExitDialog;
 
 import java.util.Map;
 import java.util.regex.Matcher;
@@ -276,7 +278,17 @@ public class SDKCentral implements ISDKCentral {
         mActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-
+                final GameExitDialog exitDialog = new GameExitDialog(mActivity);
+                View.OnClickListener exit = new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        exitDialog.dismiss();
+                        makeCallBack(500, "exit game");
+                    }
+                };
+                exitDialog.setOnListener(exit);
+                exitDialog.setOnListener2(exit);
+                exitDialog.show();
             }
         });
     }
