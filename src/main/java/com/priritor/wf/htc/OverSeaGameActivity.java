@@ -590,6 +590,13 @@ public class OverSeaGameActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         GM.onDestroy();
+        stopTimeTask();
+        if (dialog != null) {
+            dialog.dismiss();
+        }
+        if (nativeAndroid != null) {
+            nativeAndroid.exitGame();
+        }
     }
 
 }

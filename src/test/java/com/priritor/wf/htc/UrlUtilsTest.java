@@ -12,8 +12,8 @@ public class UrlUtilsTest {
 
     @Test
     public void queryIsReadIntoAMap() {
-        Map<String, String> query = UrlUtils.URLRequest(" http://h/Game?accessToken=t1&flag&&logo=false ");
-        assertEquals("t1", query.get("accessToken"));
+        Map<String, String> query = UrlUtils.URLRequest(" http://h/Game?accessToken=t1==&flag&&logo=false ");
+        assertEquals("t1==", query.get("accessToken"));
         assertEquals("", query.get("flag"));
         assertEquals(3, query.size());
         assertTrue(UrlUtils.URLRequest("http://h/game").isEmpty());
