@@ -346,11 +346,11 @@ public class SDKCentral implements ISDKCentral {
     @Override
     public void submitRoleInfo(String jsonParams) {
         try {
-            String price =   new JSONObject(jsonParams).getString("roleId");
-            String shopName =  new JSONObject(jsonParams).getString("roleName");
-            String productId = new JSONObject(jsonParams).getString("roleLevel");
-            String desc = new JSONObject(jsonParams).getString("zoneId");
-            String ext = new JSONObject(jsonParams).getString("zoneName");
+            String roleId =   new JSONObject(jsonParams).getString("roleId");
+            String roleName =  new JSONObject(jsonParams).getString("roleName");
+            String roleLevel = new JSONObject(jsonParams).getString("roleLevel");
+            String zoneId = new JSONObject(jsonParams).getString("zoneId");
+            String zoneName = new JSONObject(jsonParams).getString("zoneName");
 
         } catch (JSONException e) {
             e.printStackTrace();

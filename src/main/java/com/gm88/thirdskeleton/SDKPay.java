@@ -65,16 +65,16 @@ public class SDKPay implements ISDKPay {
 			params.put("notify_url", payInfo.getEXT());
 		}
 		params.put("platfromid", "20");
-		JSONObject eatObj = new JSONObject();
+		JSONObject extraObj = new JSONObject();
 		try {
-			eatObj.put("productID", payInfo.getProductId());
-			eatObj.put("session", SDKUser.getInstance().getUserInfo()
+			extraObj.put("productID", payInfo.getProductId());
+			extraObj.put("session", SDKUser.getInstance().getUserInfo()
 					.getSeesionId());
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 
-		params.put("extra", eatObj.toString());
+		params.put("extra", extraObj.toString());
 
 
 		String url = SDKConfigManager.getInstance(SDKCentral.getActivity())
@@ -131,27 +131,27 @@ public class SDKPay implements ISDKPay {
 	}
 
 	private void startPay(JSONObject obj, SDKPayInfoBean payInfo) {
-		Order order1 = new Order();
+		Order order = new Order();
 
 		try {
-			order1.setAmount(obj.getString("amount"));
-			order1.setGameCode("YOUR_JOLO_GAME_CODE");
-			order1.setGameName("仙命决");
-			order1.setGameOrderid(obj.getString("game_order_id"));
-			order1.setNotifyUrl(obj.getString("notify_url"));
-			order1.setProductDes(obj.getString("product_des"));
-			order1.setProductID(obj.getString("product_id"));
-			order1.setProductName(obj.getString("product_name"));
-			order1.setSession(obj.getString("session_id"));
-			order1.setUsercode(obj.getString("user_code"));
-			String originalOrder = order1.toJsonOrder();
+			order.setAmount(obj.getString("amount"));
+			order.setGameCode("YOUR_JOLO_GAME_CODE");
+			order.setGameName("仙命决");
+			order.setGameOrderid(obj.getString("game_order_id"));
+			order.setNotifyUrl(obj.getString("notify_url"));
+			order.setProductDes(obj.getString("product_des"));
+			order.setProductID(obj.getString("product_id"));
+			order.setProductName(obj.getString("product_name"));
+			order.setSession(obj.getString("session_id"));
+			order.setUsercode(obj.getString("user_code"));
+			String originalOrder = order.toJsonOrder();
 
-			String sign1 = RsaSign.sign(originalOrder, "YOUR_RSA_PRIVATE_KEY");
+			String sign = RsaSign.sign(originalOrder, "YOUR_RSA_PRIVATE_KEY");
 
 			Log.i("test", "order = " + originalOrder);
-			Log.i("test", "sign = " + sign1);
+			Log.i("test", "sign = " + sign);
 			JoloSDK.startPay(SDKCentral.getActivity(),
-					originalOrder, sign1);
+					originalOrder, sign);
 
 		} catch (JSONException e) {
 			e.printStackTrace();
