@@ -59,9 +59,7 @@ public class SDKInit {
 		for (String modelName : models) {
 			try {
 				Class<?> clazz = Class.forName(modelName);
-				Class[] args = new Class[1];
-				args[0] = Context.class;
-				Method method = clazz.getDeclaredMethod("init", args);
+				Method method = clazz.getDeclaredMethod("init", Context.class);
 				method.invoke(clazz, context);
 			} catch (Exception e) {
 				SDKLog.e(TAG, "init modle error， model name:" + modelName, e);

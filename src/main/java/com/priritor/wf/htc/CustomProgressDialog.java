@@ -36,8 +36,8 @@ public class CustomProgressDialog extends Dialog {
 
     private void initView(){
         setContentView(R.layout.progress_dialog);
-        mLoadingTv = (TextView)findViewById(R.id.loadingTv);
-        numberProgressBar = (ProgressBar)findViewById(R.id.progress_bar);
+        mLoadingTv = findViewById(R.id.loadingTv);
+        numberProgressBar = findViewById(R.id.progress_bar);
     }
 
     //屏蔽后退键的功能

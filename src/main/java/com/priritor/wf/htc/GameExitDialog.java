@@ -49,10 +49,10 @@ public class GameExitDialog extends Dialog implements View.OnClickListener{
     private void initView() {
         // With a null parent, the layout_ attributes on the inflated root are not applied.
         View contentView = LayoutInflater.from(getContext()).inflate(R.layout.gm_login_fast_tips, null, false);
-        cancel_TV = (TextView) contentView.findViewById(R.id.tv_id_card_info_tips_cancel_gm);
-        confirm_TV = (TextView) contentView.findViewById(R.id.tv_id_card_info_tips_confirm_gm);
-        tv_id_card_info_tips_out_gm = (TextView) contentView.findViewById(R.id.tv_id_card_info_tips_out_gm);
-        tips_TV = (TextView) contentView.findViewById(R.id.gm_toast_test_info_tips);
+        cancel_TV = contentView.findViewById(R.id.tv_id_card_info_tips_cancel_gm);
+        confirm_TV = contentView.findViewById(R.id.tv_id_card_info_tips_confirm_gm);
+        tv_id_card_info_tips_out_gm = contentView.findViewById(R.id.tv_id_card_info_tips_out_gm);
+        tips_TV = contentView.findViewById(R.id.gm_toast_test_info_tips);
         cancel_TV.setOnClickListener(this);
         confirm_TV.setOnClickListener(this);
         tv_id_card_info_tips_out_gm.setOnClickListener(this);

@@ -183,7 +183,7 @@ public class OverSeaGameActivity extends BaseActivity {
      */
     private void showLoadingView(){
         launchScreenView = LayoutInflater.from(this).inflate(R.layout.gm_login_onlyloading,null);
-        LinearLayout login_btn = (LinearLayout) launchScreenView.findViewById(R.id.login_btn);
+        LinearLayout login_btn = launchScreenView.findViewById(R.id.login_btn);
         login_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -226,7 +226,7 @@ public class OverSeaGameActivity extends BaseActivity {
 
     //初始化游戏
     private void initGame(final String gameUrl) {
-        SDKLog.e("_OverSeaGameActivity", "initGame--> " + gameUrl);
+        SDKLog.e(TAG, "initGame--> " + gameUrl);
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
